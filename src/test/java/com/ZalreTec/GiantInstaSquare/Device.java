@@ -14,19 +14,18 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.ZalreTec.GiantInstaSquare.ui.MainActivity;
 import com.ZalreTec.GiantInstaSquare.ui.SplashPage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import stub.device.MediaStoreStandIn;
 
@@ -39,7 +38,7 @@ public final class Device {
     }
 
     public static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** External storage mounted and the media store answering, as on a phone. */
@@ -87,7 +86,7 @@ public final class Device {
     }
 
     public static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** The activity that from started last, created, started and resumed. */
@@ -104,7 +103,7 @@ public final class Device {
     public static MainActivity start() {
         setUp();
         SplashPage splash = Robolectric.buildActivity(SplashPage.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         return next(splash, MainActivity.class);
     }
 }

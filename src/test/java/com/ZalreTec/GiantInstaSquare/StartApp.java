@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): the phone's part is set up, the launcher activity that the
@@ -37,10 +37,11 @@ public class StartApp {
         System.out.println("launcher: " + launch.getComponent().getClassName());
         System.out.println("application: " + Device.app().getClass().getName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("splash finished: " + splash.isFinishing() + ", opened: " + next.getComponent().getClassName());
         FragmentActivity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        Device.idle(500);
         for (Fragment fragment : shown.getSupportFragmentManager().getFragments()) {
             System.out.println("showing: " + shown.getClass().getName() + " with " + fragment.getClass().getName());
         }

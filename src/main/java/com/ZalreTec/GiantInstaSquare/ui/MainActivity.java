@@ -102,11 +102,11 @@ public class MainActivity extends BaseActivity {
             }
         } else if (action.equals(ACTION_COLLAGE)) {
             if (PermissionsUtility.getInstance().checkStoragePermission(this)) {
-                launchFaceActivity(FacebookCollage.class.getName(), null);
+                launchFaceActivity(FacebookActivity.class.getName(), null);
             }
         } else if (action.equals(ACTION_TWITTER_COLLAGE)) {
             if (PermissionsUtility.getInstance().checkStoragePermission(this)) {
-                launchTwitterActivity(FacebookCollage.class.getName(), null);
+                launchTwitterActivity(FacebookActivity.class.getName(), null);
             }
         } else if (action.equals(ACTION_EDIT)) {
             if (PermissionsUtility.getInstance().checkStoragePermission(this)) {

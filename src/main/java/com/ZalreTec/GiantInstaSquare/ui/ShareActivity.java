@@ -90,6 +90,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @BindView(R.id.tvTitle)
     TextView tvTitle;
+    LinearLayout feedbackLayout;
 
     @BindView(R.id.ivShareApp)
     ImageView ivShareApp;
