@@ -135,14 +135,14 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request the permission. The result will be received in onRequestPermissionResult()
-            ActivityCompat.requestPermissions(getActivity(), permissions, RC_WRITE_EXTERNAL_STORAGE);
+            requestPermissions(permissions, RC_WRITE_EXTERNAL_STORAGE);
         } else {
             // Explain why the permission is needed and request it from the snackbar action.
             final Activity thisActivity=getActivity();
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityCompat.requestPermissions(thisActivity, permissions,
+                    requestPermissions(permissions,
                             RC_WRITE_EXTERNAL_STORAGE);
                 }
             };

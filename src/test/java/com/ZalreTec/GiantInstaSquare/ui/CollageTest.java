@@ -96,7 +96,9 @@ public class CollageTest {
 
     /** Taps the cell and takes the chooser that the snackbar then shows. */
     private static View chooser(Activity a, View cell) {
-        Device.idle(2000);
+        // the last snackbar has gone
+        Device.idle(3500);
+        assertNull(a.findViewById(R.id.camera));
         touch(a, cell, new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}, 5, 5, 5, 5);
         Device.idle(20);
         View camera = a.findViewById(R.id.camera);
@@ -213,7 +215,7 @@ public class CollageTest {
         FacebookActivity face = open(MainActivity.ACTION_COLLAGE, FacebookActivity.class);
         TouchImageView cell = cell(face, 1, 1);
         pick(face, cell, 5, photos("pinch", 5));
-        Device.idle(2000);
+        Device.idle(3500);
         float[] before = new float[9];
         cell.getImageMatrix().getValues(before);
         float cx = cell.getWidth() / 2f;
@@ -321,7 +323,7 @@ public class CollageTest {
             // a picture in the second cell only
             pick(a, cell(a, 1, 2), s == 0 ? 5 : 3, photos("empty" + s, 1));
             for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-                Device.idle(2000);
+                Device.idle(3500);
                 share(a, button);
                 assertNull(shadowOf(a).getNextStartedActivity());
                 TextView snack = a.findViewById(com.google.android.material.R.id.snackbar_text);

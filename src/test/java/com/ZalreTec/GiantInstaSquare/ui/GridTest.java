@@ -213,6 +213,7 @@ public class GridTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permission is not granted for Writing External storage", shadowOf(refused).getMessage());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle(0);
         assertEquals("Cannot share or saved as permission is not granted!", ShadowToast.getTextOfLatestToast());
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE/Image0.jpg").exists());
 

@@ -60,6 +60,11 @@ public class ShareActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Within JPEG's error of the colour. */
+    private static boolean near(int color, int pixel) {
+        return Math.abs(Color.red(color) - Color.red(pixel)) + Math.abs(Color.green(color) - Color.green(pixel)) + Math.abs(Color.blue(color) - Color.blue(pixel)) < 48;
+    }
+
     private static int middle(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -88,7 +93,7 @@ public class ShareActivityTest {
         ImageView image = share.findViewById(R.id.imageView);
         Bitmap shown = null;
         // the square: white above and below the photo, whose top half is red and bottom half blue
-        for (int i = 0; i < 200 && (shown == null || shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5) != Color.RED); i++) {
+        for (int i = 0; i < 200 && (shown == null || !near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5))); i++) {
             Thread.sleep(20);
             Device.idle(0);
             Drawable d = image.getDrawable();
@@ -96,9 +101,9 @@ public class ShareActivityTest {
         }
         assertNotNull(shown);
         assertEquals(shown.getWidth(), shown.getHeight());
-        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5));
-        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 3 / 5));
-        assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 20));
+        assertTrue(near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5)));
+        assertTrue(near(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 3 / 5)));
+        assertTrue(near(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 20)));
 
         Intent chooser = tap(share, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
