@@ -14,6 +14,8 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.ZalreTec.GiantInstaSquare.ui.MainActivity;
 import com.ZalreTec.GiantInstaSquare.ui.SplashPage;
 
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stub.device.MediaStoreStandIn;
@@ -41,8 +45,18 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** External storage mounted and the media store answering, as on a phone. */
+    /**
+     * External storage mounted and the media store answering, as on a phone. Each test has its
+     * own data folders, so FileProvider's roots, which it keeps in a static cache, are read anew.
+     */
     public static void setUp() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }

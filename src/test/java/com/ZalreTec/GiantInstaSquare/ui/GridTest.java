@@ -219,6 +219,7 @@ public class GridTest {
 
         view(grid, "layout8backimage6").performClick();
         asked = shadowOf(grid).getLastRequestedPermission();
+        shadowOf(grid).clearNextStartedActivities();
         Device.grant(Device.STORAGE);
         grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Color.BLUE, middle(sentToInstagram(grid), 521));
