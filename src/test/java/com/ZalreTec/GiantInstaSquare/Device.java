@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ZalreTec.GiantInstaSquare.ui.MainActivity;
 import com.ZalreTec.GiantInstaSquare.ui.SplashPage;
 
@@ -47,13 +49,17 @@ public final class Device {
 
     /**
      * External storage mounted and the media store answering, as on a phone. Each test has its
-     * own data folders, so FileProvider's roots, which it keeps in a static cache, are read anew.
+     * own data folders, so FileProvider's roots, which it keeps in a static cache, are read anew;
+     * and ButterKnife's click guard, static too, is open again whatever the last test left queued.
      */
     public static void setUp() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

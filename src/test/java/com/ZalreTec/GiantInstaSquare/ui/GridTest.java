@@ -2,6 +2,7 @@ package com.ZalreTec.GiantInstaSquare.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,13 +104,24 @@ public class GridTest {
         return new File(ImageUtility.getInstance().getTempDir(), "tempforinsta.jpg");
     }
 
-    private static AlertDialog saveChooser(Activity a, int button) {
+    /** The phone's permission dialog, which the screen opened for storage, answered. */
+    private static void answer(Activity a, int result) {
+        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Device.STORAGE, asked.requestedPermissions[0]);
+        Intent dialog = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        shadowOf(a).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        Device.idle(0);
+    }
+
+    private static void saveChooser(Activity a, int button) {
         a.findViewById(R.id.save).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save Image in Grid Format or Single image?", shadowOf(chooser).getMessage());
         chooser.getButton(button).performClick();
         Device.idle(0);
-        return chooser;
     }
 
     @Test
@@ -133,7 +145,7 @@ public class GridTest {
                 assertTrue("square tile " + n, Math.abs(tile.getWidth() - tile.getHeight()) <= 2);
                 assertEquals(String.valueOf(cols * rows - k + 1), ((TextView) view(grid, "layout" + n + "text" + k)).getText().toString());
             }
-            assertEquals(null, view(grid, "layout" + n + "backimage" + (cols * rows + 1)));
+            assertNull(view(grid, "layout" + n + "backimage" + (cols * rows + 1)));
         }
     }
 
@@ -196,7 +208,7 @@ public class GridTest {
                 assertEquals(green, ((ColorDrawable) view(grid, "layout6text1").getBackground()).getColor());
         }
         grid.findViewById(R.id.share).performClick();
-        assertEquals(null, shadowOf(grid).getNextStartedActivity());
+        assertNull(shadowOf(grid).getNextStartedActivity());
         assertEquals("Shared All Grids to Insta", ShadowToast.getTextOfLatestToast());
     }
 
@@ -206,10 +218,7 @@ public class GridTest {
         SubActivity grid = grid(crop(), 8).get();
         Device.deny(Device.STORAGE);
         saveChooser(grid, DialogInterface.BUTTON_POSITIVE);
-        PermissionsRequest asked = shadowOf(grid).getLastRequestedPermission();
-        assertEquals(Device.STORAGE, asked.requestedPermissions[0]);
-        grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        Device.idle(0);
+        answer(grid, PackageManager.PERMISSION_DENIED);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permission is not granted for Writing External storage", shadowOf(refused).getMessage());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -218,10 +227,8 @@ public class GridTest {
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE/Image0.jpg").exists());
 
         view(grid, "layout8backimage6").performClick();
-        asked = shadowOf(grid).getLastRequestedPermission();
-        shadowOf(grid).clearNextStartedActivities();
         Device.grant(Device.STORAGE);
-        grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(grid, PackageManager.PERMISSION_GRANTED);
         assertEquals(Color.BLUE, middle(sentToInstagram(grid), 521));
     }
 }
