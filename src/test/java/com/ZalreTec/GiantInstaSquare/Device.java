@@ -20,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ZalreTec.GiantInstaSquare.ui.MainActivity;
 import com.ZalreTec.GiantInstaSquare.ui.SplashPage;
+import com.ZalreTec.GiantInstaSquare.ui.SubActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +120,23 @@ public final class Device {
             throw new AssertionError("expected " + type.getSimpleName() + " started, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * From the app's start with storage granted: the home entry for action, the picker returning a
+     * w x h photo, and the screen that MainActivity opens with it.
+     */
+    public static SubActivity picked(String action, String name, int w, int h) throws IOException {
+        grant(STORAGE);
+        MainActivity main = start();
+        File photo = photo(name, w, h);
+        main.checkPermission(action);
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo.getPath()));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        SubActivity sub = next(main, SubActivity.class);
+        idle(100);
+        return sub;
     }
 
     /** The app from its launcher: the splash screen, its 3 s, then the home screen. */

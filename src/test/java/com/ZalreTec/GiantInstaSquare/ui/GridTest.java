@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Jobs 4 and 5: the home screen's grid entry, the crop screen and the tiles screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +52,7 @@ public class GridTest {
 
     /** From the app's start: the grid entry with storage granted, a photo picked, the crop screen. */
     private SubActivity crop() throws Exception {
-        Device.grant(Device.STORAGE);
-        MainActivity main = Device.start();
-        File photo = Device.photo("grid.jpg", 900, 1200);
-        main.checkPermission(MainActivity.ACTION_EDIT);
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo.getPath()));
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
-        SubActivity crop = Device.next(main, SubActivity.class);
-        Device.idle(100);
-        return crop;
+        return Device.picked(MainActivity.ACTION_EDIT, "grid.jpg", 900, 1200);
     }
 
     /** Ratio button n (1-8), then the toolbar's Done: the tiles screen that it opens. */

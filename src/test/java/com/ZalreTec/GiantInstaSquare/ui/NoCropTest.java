@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,8 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Job 6: the home screen's no-crop entry, the square screen and its Share. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +47,7 @@ public class NoCropTest {
 
     /** From the app's start: the no-crop entry with storage granted and a 600x400 photo picked. */
     private SubActivity noCrop() throws Exception {
-        Device.grant(Device.STORAGE);
-        MainActivity main = Device.start();
-        File photo = Device.photo("nocrop.jpg", 600, 400);
-        main.checkPermission(MainActivity.ACTION_INSTA);
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo.getPath()));
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
-        SubActivity sub = Device.next(main, SubActivity.class);
-        Device.idle(100);
-        return sub;
+        return Device.picked(MainActivity.ACTION_INSTA, "nocrop.jpg", 600, 400);
     }
 
     /** A tap; the bound buttons take the next tap only once the looper has run. */

@@ -34,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Job 10: the result screen that every save opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +70,7 @@ public class ShareActivityTest {
 
     /** From the app's start through a real save: the no-crop square's "Save to Gallery" of a 600x400 photo. */
     private static ShareActivity saved() throws Exception {
-        Device.grant(Device.STORAGE);
-        MainActivity main = Device.start();
-        File photo = Device.photo("share.jpg", 600, 400);
-        main.checkPermission(MainActivity.ACTION_INSTA);
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        SubActivity sub = Device.next(main, SubActivity.class);
-        Device.idle(100);
+        SubActivity sub = Device.picked(MainActivity.ACTION_INSTA, "share.jpg", 600, 400);
         Toolbar toolbar = sub.findViewById(R.id.toolbar);
         sub.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_share));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
