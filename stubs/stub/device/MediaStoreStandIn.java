@@ -1,3 +1,4 @@
+/* Stand-in for the phone's media store, used by the tests and the start command only (see the class comment). */
 package stub.device;
 
 import android.content.ContentProvider;

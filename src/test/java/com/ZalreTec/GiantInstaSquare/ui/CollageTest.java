@@ -29,8 +29,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.ZalreTec.GiantInstaSquare.Device;
 import com.ZalreTec.GiantInstaSquare.R;
 import com.ZalreTec.GiantInstaSquare.baseclass.BaseActivity;
+import com.ZalreTec.GiantInstaSquare.fragment.TextEditorDialogFragment;
 import com.ZalreTec.GiantInstaSquare.utility.ImageUtility;
 import com.ZalreTec.GiantInstaSquare.utility.TouchImageView;
+import com.ZalreTec.GiantInstaSquare.widget.MotionView;
+import com.ZalreTec.GiantInstaSquare.widget.entity.TextEntity;
 import com.lorveno.multiple_media_picker.GalleryNew;
 
 import org.junit.Test;
@@ -329,6 +332,26 @@ public class CollageTest {
                 TextView snack = a.findViewById(com.google.android.material.R.id.snackbar_text);
                 assertEquals(said[s], snack.getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void textItemOpensThePanelThatAddsAndEditsText() {
+        BaseActivity[] screens = {open(MainActivity.ACTION_COLLAGE, FacebookActivity.class),
+                open(MainActivity.ACTION_TWITTER_COLLAGE, TwitterActivity.class)};
+        for (BaseActivity a : screens) {
+            MotionView motionView = a.findViewById(R.id.main_motion_view);
+            menu(a, R.id.action_text);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.main_motion_text_entity_edit_panel).getVisibility());
+            assertTrue(motionView.acheck);
+            a.findViewById(R.id.text_entity_ad_text).performClick();
+            Device.idle(20);
+            assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof TextEditorDialogFragment);
+            ((TextEditorDialogFragment.OnTextLayerCallback) a).textChanged("Cover");
+            assertEquals("Cover", ((TextEntity) motionView.getSelectedEntity()).getLayer().getText());
+            a.onBackPressed();
+            assertNull(motionView.getSelectedEntity());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.bottomlayout).getVisibility());
         }
     }
 }
