@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -136,6 +137,15 @@ public class GridTest {
             }
             assertNull(view(grid, "layout" + n + "backimage" + (cols * rows + 1)));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void landscapePhotoCropsToSquare() throws Exception {
+        SubActivity grid = grid(Device.picked(MainActivity.ACTION_EDIT, "wide.jpg", 1200, 800), 3).get();
+        Bitmap cropped = BitmapFactory.decodeFile(grid.getIntent().getStringExtra("path"));
+        assertEquals(720, cropped.getWidth());
+        assertEquals(720, cropped.getHeight());
     }
 
     @Test
