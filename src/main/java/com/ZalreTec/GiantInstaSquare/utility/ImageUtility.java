@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -104,7 +105,10 @@ public class ImageUtility {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
+    /** The view drawn at its size; for a scroll view, its whole content, however far it is scrolled. */
     public Bitmap loadBitmapFromView(View view) {
+        if (view instanceof ScrollView)
+            view = ((ScrollView) view).getChildAt(0);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

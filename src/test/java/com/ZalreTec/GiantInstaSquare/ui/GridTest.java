@@ -191,6 +191,19 @@ public class GridTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void singleImageHoldsWholeGridScrolledOrNot() throws Exception {
+        SubActivity grid = grid(crop(), 5).get();
+        grid.findViewById(R.id.scroll).scrollTo(0, 300);
+        saveChooser(grid, DialogInterface.BUTTON_NEGATIVE);
+        Bitmap saved = BitmapFactory.decodeFile(Device.next(grid, ShareActivity.class).getIntent().getStringExtra("path"));
+        assertEquals(5 / 3f, saved.getHeight() / (float) saved.getWidth(), 0.02f);
+        int top = saved.getPixel(5, 5), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 5);
+        assertTrue("no label, red top", Color.red(top) > 200 && Color.blue(top) < 60);
+        assertTrue("blue bottom row", Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+    }
+
+    @Test
     public void shareSendsNextTileAndMarksLabelsOnReturn() throws Exception {
         Device.install(INSTAGRAM);
         ActivityController<SubActivity> controller = grid(crop(), 6);
