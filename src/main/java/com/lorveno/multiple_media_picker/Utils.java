@@ -63,7 +63,10 @@ public class Utils {
             return media;
         }
         while (cursor.moveToNext()) {
-            media.add(new DetailModel(cursor.getString(0)));
+            DetailModel item = new DetailModel(cursor.getString(0));
+            // a path that is already picked, here or in another folder, comes back picked
+            item.setSelected(GalleryNew.imagesSelected.contains(item.path));
+            media.add(item);
         }
         cursor.close();
         return media;

@@ -99,9 +99,9 @@ public final class Device {
         return file;
     }
 
-    /** A picture in the camera's folder of external storage, listed in the media store. */
+    /** A picture in DCIM's Camera folder, or the folder that name starts with, listed in the media store. */
     public static File photo(String name, int w, int h) throws IOException {
-        File file = picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name), w, h);
+        File file = picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), (name.contains("/") ? "" : "Camera/") + name), w, h);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -124,6 +124,36 @@ public class GalleryNewTest {
     }
 
     @Test
+    public void aPickStaysPickedInEveryFolderAndUnpicksCleanly() throws Exception {
+        Device.setUp();
+        File cam1 = Device.photo("cam1.jpg", 40, 30);
+        File cam2 = Device.photo("cam2.jpg", 40, 30);
+        File beach2 = Device.photo("Beach/beach2.jpg", 40, 30);
+        Intent intent = new Intent(Device.app(), GalleryNew.class).putExtra("mode", 2).putExtra("max", 3);
+        GalleryNew gallery = Robolectric.buildActivity(GalleryNew.class, intent).setup().get();
+        TextView count = gallery.findViewById(R.id.button_selected_count);
+        // folders by newest item: Beach, Camera; Camera's items: cam2, cam1
+        row(shown(gallery, R.id.folderName_recycler, 2), 1).performClick();
+        row(shown(gallery, R.id.media_recycler, 2), 0).performClick();
+        gallery.onBackPressed();
+        row(shown(gallery, R.id.folderName_recycler, 2), 0).performClick();
+        row(shown(gallery, R.id.media_recycler, 1), 0).performClick();
+        gallery.onBackPressed();
+        row(shown(gallery, R.id.folderName_recycler, 2), 1).performClick();
+        RecyclerView media = shown(gallery, R.id.media_recycler, 2);
+        assertEquals(View.VISIBLE, row(media, 0).findViewById(R.id.media_tick).getVisibility());
+
+        row(media, 0).performClick();
+        assertEquals(View.GONE, row(media, 0).findViewById(R.id.media_tick).getVisibility());
+        assertEquals("Selected : 1 / 3", count.getText().toString());
+        shown(gallery, R.id.rvSelectedImages, 1);
+        row(media, 1).performClick();
+        row(media, 0).performClick();
+        gallery.findViewById(R.id.button_apply).performClick();
+        assertEquals(Arrays.asList(path(beach2), path(cam1), path(cam2)), shadowOf(gallery).getResultIntent().getStringArrayListExtra("result"));
+    }
+
+    @Test
     public void unmountedStorageAlertsThenFinishes() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Intent intent = new Intent(Device.app(), GalleryNew.class).putExtra("mode", 2).putExtra("max", 1);

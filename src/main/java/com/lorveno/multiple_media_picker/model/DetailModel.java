@@ -18,4 +18,15 @@ public class DetailModel {
     public void setSelected(boolean selected) {
         isSelected = selected;
     }
+
+    /** The same picture, whichever time its folder was listed, so the picker's lists find it by path. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DetailModel && path.equals(((DetailModel) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
 }
