@@ -41,7 +41,6 @@ import stub.device.MediaStoreStandIn;
 /** The phone's part in a run: storage, permissions, other apps, pictures, and the app's start. */
 public final class Device {
     public static final String STORAGE = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    public static final String CAMERA = android.Manifest.permission.CAMERA;
 
     private Device() {
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -39,6 +40,7 @@ import com.lorveno.multiple_media_picker.GalleryNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -313,6 +315,37 @@ public class CollageTest {
             assertEquals(words[s][1], sent.getPackage());
             assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
             assertSize(new File(ImageUtility.getInstance().getTempDir(), "tempshare.jpg"), sizes[s][0], sizes[s][1]);
+        }
+    }
+
+    /** Lit pixels from (x, y) on in steps of (dx, dy), up to a black gap or the picture's edge. */
+    private static int run(Bitmap b, int x, int y, int dx, int dy) {
+        int n = 0;
+        for (; x >= 0 && y >= 0 && x < b.getWidth() && y < b.getHeight(); x += dx, y += dy, n++) {
+            int c = b.getPixel(x, y);
+            if (Color.red(c) + Color.green(c) + Color.blue(c) < 150)
+                break;
+        }
+        return n;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void theSavedCollageIsTheStripUnstretched() throws Exception {
+        BaseActivity[] screens = {open(MainActivity.ACTION_COLLAGE, FacebookActivity.class),
+                open(MainActivity.ACTION_TWITTER_COLLAGE, TwitterActivity.class)};
+        for (int s = 0; s < 2; s++) {
+            BaseActivity a = screens[s];
+            View main = a.findViewById(R.id.mainlayout);
+            View cell = view(a, "layout1ImageParent1");
+            pick(a, cell(a, 1, 1), s == 0 ? 5 : 3, photos("strip" + s, 1));
+            share(a, AlertDialog.BUTTON_POSITIVE);
+            Bitmap saved = BitmapFactory.decodeFile(shadowOf(a).getNextStartedActivity().getStringExtra("path"));
+            // the cell's middle, at the same place in the file
+            int x = (int) ((cell.getX() + cell.getWidth() / 2f) / main.getWidth() * saved.getWidth());
+            int y = (int) ((cell.getY() + cell.getHeight() / 2f) / main.getHeight() * saved.getHeight());
+            float inFile = (run(saved, x, y, -1, 0) + run(saved, x, y, 1, 0) - 1f) / (run(saved, x, y, 0, -1) + run(saved, x, y, 0, 1) - 1f);
+            assertEquals(cell.getWidth() / (float) cell.getHeight(), inFile, 0.02f * inFile);
         }
     }
 
