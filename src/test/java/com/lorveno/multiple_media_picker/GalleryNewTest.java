@@ -52,10 +52,15 @@ public class GalleryNewTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The picker started with its own extras, images, with the one folder opened. */
-    private static GalleryNew openFolder(int max) throws InterruptedException {
+    /** The picker started with its own extras, images. */
+    private static GalleryNew start(int max) {
         Intent intent = new Intent(Device.app(), GalleryNew.class).putExtra("mode", 2).putExtra("max", max);
-        GalleryNew gallery = Robolectric.buildActivity(GalleryNew.class, intent).setup().get();
+        return Robolectric.buildActivity(GalleryNew.class, intent).setup().get();
+    }
+
+    /** The picker with the one folder opened. */
+    private static GalleryNew openFolder(int max) throws InterruptedException {
+        GalleryNew gallery = start(max);
         row(shown(gallery, R.id.folderName_recycler, 1), 0).performClick();
         return gallery;
     }
@@ -129,8 +134,7 @@ public class GalleryNewTest {
         File cam1 = Device.photo("cam1.jpg", 40, 30);
         File cam2 = Device.photo("cam2.jpg", 40, 30);
         File beach2 = Device.photo("Beach/beach2.jpg", 40, 30);
-        Intent intent = new Intent(Device.app(), GalleryNew.class).putExtra("mode", 2).putExtra("max", 3);
-        GalleryNew gallery = Robolectric.buildActivity(GalleryNew.class, intent).setup().get();
+        GalleryNew gallery = start(3);
         TextView count = gallery.findViewById(R.id.button_selected_count);
         // folders by newest item: Beach, Camera; Camera's items: cam2, cam1
         row(shown(gallery, R.id.folderName_recycler, 2), 1).performClick();
@@ -156,8 +160,7 @@ public class GalleryNewTest {
     @Test
     public void unmountedStorageAlertsThenFinishes() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        Intent intent = new Intent(Device.app(), GalleryNew.class).putExtra("mode", 2).putExtra("max", 1);
-        GalleryNew gallery = Robolectric.buildActivity(GalleryNew.class, intent).setup().get();
+        GalleryNew gallery = start(1);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(gallery.getString(R.string.no_sdcard), shadowOf(alert).getMessage().toString());
         assertFalse(gallery.isFinishing());

@@ -82,7 +82,11 @@ public class GridTest {
         Bitmap b = BitmapFactory.decodeFile(file.getPath());
         assertEquals(size, b.getWidth());
         assertEquals(size, b.getHeight());
-        int c = b.getPixel(size / 2, size / 2);
+        return colour(b.getPixel(size / 2, size / 2));
+    }
+
+    /** RED or BLUE for a pixel of the photo's halves, else the pixel itself. */
+    private static int colour(int c) {
         return Color.red(c) > 200 && Color.blue(c) < 60 ? Color.RED : Color.blue(c) > 200 && Color.red(c) < 60 ? Color.BLUE : c;
     }
 
@@ -198,9 +202,8 @@ public class GridTest {
         saveChooser(grid, DialogInterface.BUTTON_NEGATIVE);
         Bitmap saved = BitmapFactory.decodeFile(Device.next(grid, ShareActivity.class).getIntent().getStringExtra("path"));
         assertEquals(5 / 3f, saved.getHeight() / (float) saved.getWidth(), 0.02f);
-        int top = saved.getPixel(5, 5), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 5);
-        assertTrue("no label, red top", Color.red(top) > 200 && Color.blue(top) < 60);
-        assertTrue("blue bottom row", Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+        assertEquals("no label, red top", Color.RED, colour(saved.getPixel(5, 5)));
+        assertEquals("blue bottom row", Color.BLUE, colour(saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 5)));
     }
 
     @Test
