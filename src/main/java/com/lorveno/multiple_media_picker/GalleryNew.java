@@ -352,8 +352,18 @@ public class GalleryNew extends AppCompatActivity {
                 audioModelArrayList1 = detailModels;
                 populateMediaRecyclerView();
             } else {
+                // No media: the grid keeps no other folder's items.
+                media_recycler.setAdapter(null);
                 Toast.makeText(GalleryNew.this, getResources().getString(R.string.fileNotFound), Toast.LENGTH_SHORT).show();
             }
+        }
+
+        /** Back during the load: the folder grid shows again, as when back leaves a folder. */
+        @Override
+        protected void onCancelled() {
+            progressBar.setVisibility(View.GONE);
+            folderName_recycler.setVisibility(View.VISIBLE);
+            setTitle(getResources().getString(R.string.choose) + " " + getResources().getString(mode == 1 ? R.string.video : R.string.image));
         }
     }
 }

@@ -69,6 +69,7 @@ public class Utility {
 
             point.x = widthHeight;
             point.y = heightHeight;
+            retriever.release();
 
 
         } catch (Exception e) {
@@ -91,12 +92,12 @@ public class Utility {
      */
     public int getVideoDuration(String path) {
         long timeInMillisec = 0l;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try
 
         {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
             retriever.setDataSource(path);
 
@@ -111,6 +112,10 @@ public class Utility {
         } catch (Exception e) {
 
             Log.e("Exception :---------", e.toString());
+            try {
+                retriever.release();
+            } catch (Exception e2) {
+            }
 
         }
 

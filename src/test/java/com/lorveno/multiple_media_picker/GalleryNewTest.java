@@ -186,4 +186,17 @@ public class GalleryNewTest {
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
     }
+
+    @Test
+    public void backWhileAFolderLoadsShowsTheFoldersAgain() throws Exception {
+        Device.setUp();
+        Device.photo("a.jpg", 40, 30);
+        GalleryNew gallery = openFolder(1);
+        gallery.onBackPressed();
+        shown(gallery, R.id.folderName_recycler, 1);
+        assertEquals(View.GONE, gallery.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, gallery.findViewById(R.id.media_recycler).getVisibility());
+        assertEquals("Choose Image", gallery.getTitle().toString());
+        assertFalse(gallery.isFinishing());
+    }
 }

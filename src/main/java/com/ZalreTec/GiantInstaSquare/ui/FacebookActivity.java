@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -332,7 +333,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
 
     private void setCollage1Margin(int count) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[1].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         LinearLayout.LayoutParams paramsP2 = (LinearLayout.LayoutParams) parent[2].getLayoutParams();
@@ -347,7 +348,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
 
     private void setCollage2Margin(int count) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[2].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         LinearLayout.LayoutParams paramsP2 = (LinearLayout.LayoutParams) parent[2].getLayoutParams();
@@ -362,7 +363,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
 
     private void setCollage3Margin(int count) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[3].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         LinearLayout.LayoutParams paramsP2 = (LinearLayout.LayoutParams) parent[2].getLayoutParams();
@@ -377,7 +378,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
 
     private void setCollage4Margin(int count) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[4].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         params.setMargins(count, count, count, count);
@@ -389,7 +390,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
 
     private void setCollage5Margin(int count) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[5].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         params.setMargins(count, count, count, count);
@@ -401,7 +402,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     }
     private void setCollage6Margin(int count) {
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[0].getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout[6].getLayoutParams();
         LinearLayout.LayoutParams paramsP0 = (LinearLayout.LayoutParams) parent[0].getLayoutParams();
         LinearLayout.LayoutParams paramsP1 = (LinearLayout.LayoutParams) parent[1].getLayoutParams();
         LinearLayout.LayoutParams paramsP2 = (LinearLayout.LayoutParams) parent[2].getLayoutParams();
@@ -1030,6 +1031,8 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                         startActivityForResult(intent, 202);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        getContentResolver().delete(imageUri, null, null);
+                        Toast.makeText(FacebookActivity.this, "No camera app found", Toast.LENGTH_SHORT).show();
                     }
 
                 }

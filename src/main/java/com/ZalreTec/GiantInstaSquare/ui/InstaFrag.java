@@ -1120,6 +1120,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
     private class asyncsave extends AsyncTask<Void,Void,Void> {
         File filenew1;
         File newDir;
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1127,7 +1128,8 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             progress.setCancelable(false);
             String filepath = Environment.getExternalStorageDirectory().toString();
             newDir = new File(filepath + "/GIANT_SQUARE");
-            // Only the one directory level is created, and a failed mkdir is not detected here.
+            // Only the one directory level is created; a failed mkdir shows when the tiles are
+            // written.
             if (!newDir.exists()) {
                 newDir.mkdir();
             }
@@ -1143,12 +1145,12 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
                 Bitmap bmporg = Bitmap.createScaledBitmap(bitmap[i], 520, 520, true);
                 String image1 = "Image" + i + ".jpg";
                 filenew1 = new File(newDir, image1);
-                try {
-                    FileOutputStream fos = new FileOutputStream(filenew1);
-                    bmporg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try (FileOutputStream fos = new FileOutputStream(filenew1)) {
+                    if (!bmporg.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                        failed = true;
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
+                    failed = true;
                 }
             }
             return null;
@@ -1159,10 +1161,10 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
             if (progress.isShowing())
                 progress.dismiss();
-            // filenew1 is left pointing at the last file written, the top-left tile, and only that
-            // path is passed to the gallery update.
-            ImageUtility.getInstance().updateGallery(getActivity(),filenew1.getPath());
-            Snackbar.make(scroll,"Image Saved",Snackbar.LENGTH_SHORT).show();
+            // Every tile's file is passed to the gallery update.
+            for (int i = 0; i < bitmap.length; i++)
+                ImageUtility.getInstance().updateGallery(getActivity(), new File(newDir, "Image" + i + ".jpg").getPath());
+            Snackbar.make(scroll,failed ? "Image not saved" : "Image Saved",Snackbar.LENGTH_SHORT).show();
             // The interstitial is shown only after a grid save completes, not after sharing.
             interstitialUtil.showInterstitial(getActivity());
         }

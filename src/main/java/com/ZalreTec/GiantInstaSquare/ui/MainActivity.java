@@ -45,6 +45,11 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The pending action and bundle outlive a recreation, so a returning result or grant finds them.
+        if (savedInstanceState != null) {
+            action = savedInstanceState.getString("action");
+            bundle = savedInstanceState.getBundle("bundle");
+        }
         ButterKnife.bind(this);
         interstitialUtil = InterstitialUtil.getInstance(this);
         setSupportActionBar(toolbar);
@@ -117,6 +122,13 @@ public class MainActivity extends BaseActivity {
                 openGallery(1, true, false);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("action", action);
+        outState.putBundle("bundle", bundle);
     }
 
     @Override

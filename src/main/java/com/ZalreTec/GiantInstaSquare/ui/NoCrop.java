@@ -93,16 +93,16 @@ public class NoCrop extends Fragment {
     }
 
     /**
-     * Fits the image to the screen width, keeping its aspect ratio. With width 1080, a 2000x1000
-     * image becomes 1080x540. A 500x2000 image becomes 270x1080. Images smaller than the box are
-     * scaled up, and sizes are truncated to int.
+     * Fits the image in a square as wide as the screen, keeping its aspect ratio. With width 1080,
+     * a 2000x1000 image becomes 1080x540. A 500x2000 image becomes 270x1080. Images smaller than
+     * the box are scaled up, and sizes are truncated to int.
      */
     public Bitmap resize(Bitmap image) {
         float originalWidth = image.getWidth(), originalHeight = image.getHeight();
         float maxWidth = width, maxHeight = width;
         float ratioBitmap = originalWidth / originalHeight;
         float ratioInverse = originalHeight / originalWidth;
-        if (originalWidth > maxWidth || !(originalHeight > maxHeight)) {
+        if (originalWidth >= originalHeight) {
             maxHeight = maxWidth * ratioInverse;
         } else {
             maxWidth = maxHeight * ratioBitmap;
@@ -384,10 +384,9 @@ public class NoCrop extends Fragment {
     private void startTextEntityEditing() {
         TextEntity textEntity = currentTextEntity();
         if (textEntity != null) {
-            // The host must be a SubActivity for this cast.
             TextEditorDialogFragment
                     .getInstance(textEntity.getLayer().getText())
-                    .show(((SubActivity) getActivity()).getSupportFragmentManager(), TextEditorDialogFragment.class.getName());
+                    .show(getActivity().getSupportFragmentManager(), TextEditorDialogFragment.class.getName());
         }
     }
 

@@ -18,6 +18,8 @@ public class SplashPage extends AppCompatActivity implements InHousePresenterInt
     private final int SPLASH_DISPLAY_LENGTH = 3000;
 
     InterstitialUtil interstitialUtil;
+    private final Handler handler = new Handler();
+    private Runnable openMain;
 
     /**
      * Static, so the presenter outlives this activity and stays reachable from other classes.
@@ -35,9 +37,9 @@ public class SplashPage extends AppCompatActivity implements InHousePresenterInt
         inHousePresenterInterface = InHousePresenterImpl.newBuilder(this, this)
                 .build();
 
-        // The Handler is created on the main thread in onCreate, so run() executes on the UI
-        // thread after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is created on the main thread with the activity, so run() executes on the
+        // UI thread after 3000 ms.
+        handler.postDelayed(openMain = new Runnable() {
             public void run() {
                 Intent mainIntent = new Intent(SplashPage.this, MainActivity.class);
                 SplashPage.this.startActivity(mainIntent);
@@ -49,6 +51,19 @@ public class SplashPage extends AppCompatActivity implements InHousePresenterInt
         // Ad loading starts after the timer is scheduled, so it runs during the splash delay
         // rather than before it.
         loadAdData();
+    }
+
+    /** Leaving the splash screen cancels the timer; coming back starts it again. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMain);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openMain, SPLASH_DISPLAY_LENGTH);
     }
 
     private void loadAdData() {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -1071,6 +1072,8 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
                         startActivityForResult(intent, 202);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        getContentResolver().delete(imageUri, null, null);
+                        Toast.makeText(TwitterActivity.this, "No camera app found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +119,18 @@ public class GridTest {
         Device.idle(0);
     }
 
+    /** The snackbar's text, once the save in the background has ended. */
+    private static String said(Activity a) throws InterruptedException {
+        TextView said = null;
+        for (int i = 0; i < 200 && said == null; i++) {
+            Thread.sleep(20);
+            Device.idle(0);
+            said = a.findViewById(com.google.android.material.R.id.snackbar_text);
+        }
+        assertNotNull(said);
+        return said.getText().toString();
+    }
+
     @Test
     public void eachRatioGivesItsTiles() throws Exception {
         SubActivity crop = crop();
@@ -170,17 +183,11 @@ public class GridTest {
     public void saveWritesGridImagesOrOneImageForShareScreen() throws Exception {
         SubActivity grid = grid(crop(), 8).get();
         saveChooser(grid, DialogInterface.BUTTON_POSITIVE);
-        TextView said = null;
-        for (int i = 0; i < 200 && said == null; i++) {
-            Thread.sleep(20);
-            Device.idle(0);
-            said = grid.findViewById(com.google.android.material.R.id.snackbar_text);
-        }
-        assertNotNull(said);
-        assertEquals("Image Saved", said.getText().toString());
+        assertEquals("Image Saved", said(grid));
         File dir = new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE");
         for (int i = 0; i < 6; i++) {
             assertTrue("Image" + i, new File(dir, "Image" + i + ".jpg").isFile());
+            assertTrue("Image" + i, ShadowMediaScannerConnection.getSavedPaths().contains(new File(dir, "Image" + i + ".jpg").getPath()));
         }
         assertEquals(Color.BLUE, middle(new File(dir, "Image0.jpg"), 520));
         assertEquals(Color.RED, middle(new File(dir, "Image5.jpg"), 520));
@@ -192,6 +199,14 @@ public class GridTest {
         assertEquals(dir, new File(path).getParentFile());
         assertTrue(BitmapFactory.decodeFile(path).getWidth() > 0);
         assertEquals(View.VISIBLE, view(grid, "layout8text1").getVisibility());
+    }
+
+    @Test
+    public void gridImagesThatCannotBeWrittenAreNotSaidSaved() throws Exception {
+        SubActivity grid = grid(crop(), 1).get();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "GIANT_SQUARE").createNewFile());
+        saveChooser(grid, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Image not saved", said(grid));
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.lorveno.multiple_media_picker.GalleryNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.ArrayList;
@@ -82,5 +84,19 @@ public class HomeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPickReturnedToARecreatedHomeScreenOpensItsScreen() {
+        Device.grant(Device.STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Device.start().getIntent()).setup();
+        home.get().checkPermission(MainActivity.ACTION_INSTA);
+        assertEquals(GalleryNew.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = home.recreate().get();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg"));
+        main.onActivityResult(23, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        Intent sub = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoCrop.class.getName(), sub.getAction());
+        assertEquals(picked, sub.getStringArrayListExtra("SELECTED_IMAGES"));
     }
 }
