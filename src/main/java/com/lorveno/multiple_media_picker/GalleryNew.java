@@ -67,12 +67,12 @@ public class GalleryNew extends AppCompatActivity {
 
         // Views and loading are set up only when storage is mounted read-write; every other state
         // ends in a dialog that finishes the activity.
-        String state = android.os.Environment.getExternalStorageState();
-        if (state.equals(android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
+        String state = Environment.getExternalStorageState();
+        if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             showFinalAlert(getResources().getText(R.string.sdcard_readonly));
         } else if (state.equals(Environment.MEDIA_SHARED)) {
             showFinalAlert(getResources().getText(R.string.sdcard_shared));
-        } else if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        } else if (!state.equals(Environment.MEDIA_MOUNTED)) {
             showFinalAlert(getResources().getText(R.string.no_sdcard));
         } else {
             // imagesSelected is static and so outlives this activity; it is emptied on each start

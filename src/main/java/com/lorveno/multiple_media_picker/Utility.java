@@ -144,7 +144,7 @@ public class Utility {
         double bytesDouble, kiloBytes, megaBytes, gigaBytes, teraBytes;
 
 
-        bytesDouble = (double) size;
+        bytesDouble = size;
 
         kiloBytes = (bytesDouble / 1024);
 
@@ -197,7 +197,7 @@ public class Utility {
         if (context != null)
             return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
         else
-            return (int) -1;
+            return -1;
     }
 
 }

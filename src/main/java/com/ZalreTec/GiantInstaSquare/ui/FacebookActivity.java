@@ -167,7 +167,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
@@ -559,16 +559,16 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     private void setValue0() {
         image = new TouchImageView[5];
         parent = new RelativeLayout[5];
-        image[0] = (findViewById(R.id.layout1backimage1));
-        image[1] = (findViewById(R.id.layout1backimage2));
-        image[2] = (findViewById(R.id.layout1backimage3));
-        image[3] = (findViewById(R.id.layout1backimage4));
-        image[4] = (findViewById(R.id.layout1backimage5));
-        parent[0] = (findViewById(R.id.layout1ImageParent1));
-        parent[1] = (findViewById(R.id.layout1ImageParent2));
-        parent[2] = (findViewById(R.id.layout1ImageParent3));
-        parent[3] = (findViewById(R.id.layout1ImageParent4));
-        parent[4] = (findViewById(R.id.layout1ImageParent5));
+        image[0] = findViewById(R.id.layout1backimage1);
+        image[1] = findViewById(R.id.layout1backimage2);
+        image[2] = findViewById(R.id.layout1backimage3);
+        image[3] = findViewById(R.id.layout1backimage4);
+        image[4] = findViewById(R.id.layout1backimage5);
+        parent[0] = findViewById(R.id.layout1ImageParent1);
+        parent[1] = findViewById(R.id.layout1ImageParent2);
+        parent[2] = findViewById(R.id.layout1ImageParent3);
+        parent[3] = findViewById(R.id.layout1ImageParent4);
+        parent[4] = findViewById(R.id.layout1ImageParent5);
         setMarginToCollage(count);
         // imageLengthCount follows the current layout. The gallery request and the full-pick check
         // in onActivityResult both depend on it.
@@ -638,13 +638,13 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue1() {
         image = new TouchImageView[3];
-        image[0] = (findViewById(R.id.layout2backimage1));
-        image[1] = (findViewById(R.id.layout2backimage2));
-        image[2] = (findViewById(R.id.layout2backimage3));
+        image[0] = findViewById(R.id.layout2backimage1);
+        image[1] = findViewById(R.id.layout2backimage2);
+        image[2] = findViewById(R.id.layout2backimage3);
         parent = new RelativeLayout[3];
-        parent[0] = (findViewById(R.id.layout2ImageParent1));
-        parent[1] = (findViewById(R.id.layout2ImageParent2));
-        parent[2] = (findViewById(R.id.layout2ImageParent3));
+        parent[0] = findViewById(R.id.layout2ImageParent1);
+        parent[1] = findViewById(R.id.layout2ImageParent2);
+        parent[2] = findViewById(R.id.layout2ImageParent3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -690,13 +690,13 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue2() {
         image = new TouchImageView[3];
-        image[0] = (findViewById(R.id.layout3backimage1));
-        image[1] = (findViewById(R.id.layout3backimage2));
-        image[2] = (findViewById(R.id.layout3backimage3));
+        image[0] = findViewById(R.id.layout3backimage1);
+        image[1] = findViewById(R.id.layout3backimage2);
+        image[2] = findViewById(R.id.layout3backimage3);
         parent = new RelativeLayout[3];
-        parent[0] = (findViewById(R.id.layout3ImageParent1));
-        parent[1] = (findViewById(R.id.layout3ImageParent2));
-        parent[2] = (findViewById(R.id.layout3ImageParent3));
+        parent[0] = findViewById(R.id.layout3ImageParent1);
+        parent[1] = findViewById(R.id.layout3ImageParent2);
+        parent[2] = findViewById(R.id.layout3ImageParent3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -741,13 +741,13 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue3() {
         image = new TouchImageView[3];
-        image[0] = (findViewById(R.id.layout4backimage1));
-        image[1] = (findViewById(R.id.layout4backimage2));
-        image[2] = (findViewById(R.id.layout4backimage3));
+        image[0] = findViewById(R.id.layout4backimage1);
+        image[1] = findViewById(R.id.layout4backimage2);
+        image[2] = findViewById(R.id.layout4backimage3);
         parent = new RelativeLayout[3];
-        parent[0] = (findViewById(R.id.layout4ImageParent1));
-        parent[1] = (findViewById(R.id.layout4ImageParent2));
-        parent[2] = (findViewById(R.id.layout4ImageParent3));
+        parent[0] = findViewById(R.id.layout4ImageParent1);
+        parent[1] = findViewById(R.id.layout4ImageParent2);
+        parent[2] = findViewById(R.id.layout4ImageParent3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -792,11 +792,11 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue4() {
         image = new TouchImageView[2];
-        image[0] = (findViewById(R.id.layout5backimage1));
-        image[1] = (findViewById(R.id.layout5backimage2));
+        image[0] = findViewById(R.id.layout5backimage1);
+        image[1] = findViewById(R.id.layout5backimage2);
         parent = new RelativeLayout[2];
-        parent[0] = (findViewById(R.id.layout5ImageParent1));
-        parent[1] = (findViewById(R.id.layout5ImageParent2));
+        parent[0] = findViewById(R.id.layout5ImageParent1);
+        parent[1] = findViewById(R.id.layout5ImageParent2);
 
         imageLengthCount = image.length;
         setMarginToCollage(count);
@@ -833,11 +833,11 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue5() {
         image = new TouchImageView[2];
-        image[0] = (findViewById(R.id.layout6backimage1));
-        image[1] = (findViewById(R.id.layout6backimage2));
+        image[0] = findViewById(R.id.layout6backimage1);
+        image[1] = findViewById(R.id.layout6backimage2);
         parent = new RelativeLayout[2];
-        parent[0] = (findViewById(R.id.layout6ImageParent1));
-        parent[1] = (findViewById(R.id.layout6ImageParent2));
+        parent[0] = findViewById(R.id.layout6ImageParent1);
+        parent[1] = findViewById(R.id.layout6ImageParent2);
 
         imageLengthCount = image.length;
         setMarginToCollage(count);
@@ -874,13 +874,13 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
 
     private void setValue6() {
         image = new TouchImageView[3];
-        image[0] = (findViewById(R.id.layout7backimage1));
-        image[1] = (findViewById(R.id.layout7backimage2));
-        image[2] = (findViewById(R.id.layout7backimage3));
+        image[0] = findViewById(R.id.layout7backimage1);
+        image[1] = findViewById(R.id.layout7backimage2);
+        image[2] = findViewById(R.id.layout7backimage3);
         parent = new RelativeLayout[3];
-        parent[0] = (findViewById(R.id.layout7ImageParent1));
-        parent[1] = (findViewById(R.id.layout7ImageParent2));
-        parent[2] = (findViewById(R.id.layout7ImageParent3));
+        parent[0] = findViewById(R.id.layout7ImageParent1);
+        parent[1] = findViewById(R.id.layout7ImageParent2);
+        parent[2] = findViewById(R.id.layout7ImageParent3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -1008,10 +1008,10 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
     public void showSnackBar() {
         Snackbar snackbar = Snackbar.make(mainlayout, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
         View snackView = LayoutInflater.from(this).inflate(R.layout.snackbarlayout, null);
-        TextView camera = (TextView) snackView.findViewById(R.id.camera);
+        TextView camera = snackView.findViewById(R.id.camera);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1038,7 +1038,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                 }
             }
         });
-        TextView gallery = (TextView) snackView.findViewById(R.id.gallery);
+        TextView gallery = snackView.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

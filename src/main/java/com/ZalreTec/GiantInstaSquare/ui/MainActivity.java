@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         interstitialUtil = InterstitialUtil.getInstance(this);
         setSupportActionBar(toolbar);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
         adView.loadAd(adRequest);
         // The banner is hidden when checkInternet reports no connection.

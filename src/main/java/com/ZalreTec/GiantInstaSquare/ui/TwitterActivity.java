@@ -152,7 +152,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         interstitialUtil=InterstitialUtil.getInstance(this);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
@@ -423,13 +423,13 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
         style5.setOnClickListener(this);
         style6.setOnClickListener(this);
         style7.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_font_size_increase)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_ad_text)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_font_size_decrease)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_color_change)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_font_change)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_edit)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_entity_cancel)).setOnClickListener(this);
+        findViewById(R.id.text_entity_font_size_increase).setOnClickListener(this);
+        findViewById(R.id.text_entity_ad_text).setOnClickListener(this);
+        findViewById(R.id.text_entity_font_size_decrease).setOnClickListener(this);
+        findViewById(R.id.text_entity_color_change).setOnClickListener(this);
+        findViewById(R.id.text_entity_font_change).setOnClickListener(this);
+        findViewById(R.id.text_entity_edit).setOnClickListener(this);
+        findViewById(R.id.text_entity_cancel).setOnClickListener(this);
     }
 
     @Override
@@ -550,15 +550,15 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
     private void setValue0() {
         image = new TouchImageView[3];
         parent = new RelativeLayout[3];
-        image[0] = (TouchImageView) findViewById(R.id.layout1backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout1backimage2);
-        image[2] = (TouchImageView) findViewById(R.id.layout1backimage3);
-        parent[0] = (RelativeLayout) findViewById(R.id.layout1ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout1ImageParent2);
-        parent[2] = (RelativeLayout) findViewById(R.id.layout1ImageParent3);
+        image[0] = findViewById(R.id.layout1backimage1);
+        image[1] = findViewById(R.id.layout1backimage2);
+        image[2] = findViewById(R.id.layout1backimage3);
+        parent[0] = findViewById(R.id.layout1ImageParent1);
+        parent[1] = findViewById(R.id.layout1ImageParent2);
+        parent[2] = findViewById(R.id.layout1ImageParent3);
         parentmain = new RelativeLayout[2];
-        parentmain[0] = (RelativeLayout) findViewById(R.id.parentlayout1image2);
-        parentmain[1] = (RelativeLayout) findViewById(R.id.parentlayout1image3);
+        parentmain[0] = findViewById(R.id.parentlayout1image2);
+        parentmain[1] = findViewById(R.id.parentlayout1image3);
         setMarginToCollage(count);
         imageLengthCount = image.length;
         bitmap = new Bitmap[imageLengthCount];
@@ -610,13 +610,13 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
     private void setValue1() {
 
         image = new TouchImageView[3];
-        image[0] = (TouchImageView) findViewById(R.id.layout2backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout2backimage2);
-        image[2] = (TouchImageView) findViewById(R.id.layout2backimage3);
+        image[0] = findViewById(R.id.layout2backimage1);
+        image[1] = findViewById(R.id.layout2backimage2);
+        image[2] = findViewById(R.id.layout2backimage3);
         parent = new RelativeLayout[3];
-        parent[0] = (RelativeLayout) findViewById(R.id.layout2ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout2ImageParent2);
-        parent[2] = (RelativeLayout) findViewById(R.id.layout2ImageParent3);
+        parent[0] = findViewById(R.id.layout2ImageParent1);
+        parent[1] = findViewById(R.id.layout2ImageParent2);
+        parent[2] = findViewById(R.id.layout2ImageParent3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -662,21 +662,21 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
     private void setValue2() {
 
         image = new TouchImageView[7];
-        image[0] = (TouchImageView) findViewById(R.id.layout3backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout3backimage2);
-        image[2] = (TouchImageView) findViewById(R.id.layout3backimage3);
-        image[3] = (TouchImageView) findViewById(R.id.layout3backimage4);
-        image[4] = (TouchImageView) findViewById(R.id.layout3backimage5);
-        image[5] = (TouchImageView) findViewById(R.id.layout3backimage6);
-        image[6] = (TouchImageView) findViewById(R.id.layout3backimage7);
+        image[0] = findViewById(R.id.layout3backimage1);
+        image[1] = findViewById(R.id.layout3backimage2);
+        image[2] = findViewById(R.id.layout3backimage3);
+        image[3] = findViewById(R.id.layout3backimage4);
+        image[4] = findViewById(R.id.layout3backimage5);
+        image[5] = findViewById(R.id.layout3backimage6);
+        image[6] = findViewById(R.id.layout3backimage7);
         parent = new RelativeLayout[7];
-        parent[0] = (RelativeLayout) findViewById(R.id.layout3ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout3ImageParent2);
-        parent[2] = (RelativeLayout) findViewById(R.id.layout3ImageParent3);
-        parent[3] = (RelativeLayout) findViewById(R.id.layout3ImageParent4);
-        parent[4] = (RelativeLayout) findViewById(R.id.layout3ImageParent5);
-        parent[5] = (RelativeLayout) findViewById(R.id.layout3ImageParent6);
-        parent[6] = (RelativeLayout) findViewById(R.id.layout3ImageParent7);
+        parent[0] = findViewById(R.id.layout3ImageParent1);
+        parent[1] = findViewById(R.id.layout3ImageParent2);
+        parent[2] = findViewById(R.id.layout3ImageParent3);
+        parent[3] = findViewById(R.id.layout3ImageParent4);
+        parent[4] = findViewById(R.id.layout3ImageParent5);
+        parent[5] = findViewById(R.id.layout3ImageParent6);
+        parent[6] = findViewById(R.id.layout3ImageParent7);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -758,22 +758,22 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
      */
     private void setValue3() {
         image = new TouchImageView[5];
-        image[0] = (TouchImageView) findViewById(R.id.layout4backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout4backimage2);
-        image[2] = (TouchImageView) findViewById(R.id.layout4backimage3);
-        image[3] = (TouchImageView) findViewById(R.id.layout4backimage4);
-        image[4] = (TouchImageView) findViewById(R.id.layout4backimage5);
+        image[0] = findViewById(R.id.layout4backimage1);
+        image[1] = findViewById(R.id.layout4backimage2);
+        image[2] = findViewById(R.id.layout4backimage3);
+        image[3] = findViewById(R.id.layout4backimage4);
+        image[4] = findViewById(R.id.layout4backimage5);
         parent = new RelativeLayout[5];
-        parent[0] = (RelativeLayout) findViewById(R.id.layout4ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout4ImageParent2);
-        parent[2] = (RelativeLayout) findViewById(R.id.layout4ImageParent3);
-        parent[3] = (RelativeLayout) findViewById(R.id.layout4ImageParent4);
-        parent[4] = (RelativeLayout) findViewById(R.id.layout4ImageParent5);
+        parent[0] = findViewById(R.id.layout4ImageParent1);
+        parent[1] = findViewById(R.id.layout4ImageParent2);
+        parent[2] = findViewById(R.id.layout4ImageParent3);
+        parent[3] = findViewById(R.id.layout4ImageParent4);
+        parent[4] = findViewById(R.id.layout4ImageParent5);
         parentmain = new RelativeLayout[4];
-        parentmain[0] = (RelativeLayout) findViewById(R.id.parentlayout4image2);
-        parentmain[1] = (RelativeLayout) findViewById(R.id.parentlayout4image3);
-        parentmain[2] = (RelativeLayout) findViewById(R.id.parentlayout4image4);
-        parentmain[3] = (RelativeLayout) findViewById(R.id.parentlayout4image5);
+        parentmain[0] = findViewById(R.id.parentlayout4image2);
+        parentmain[1] = findViewById(R.id.parentlayout4image3);
+        parentmain[2] = findViewById(R.id.parentlayout4image4);
+        parentmain[3] = findViewById(R.id.parentlayout4image5);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -836,11 +836,11 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
      */
     private void setValue4() {
         image = new TouchImageView[2];
-        image[0] = (TouchImageView) findViewById(R.id.layout5backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout5backimage2);
+        image[0] = findViewById(R.id.layout5backimage1);
+        image[1] = findViewById(R.id.layout5backimage2);
         parent = new RelativeLayout[2];
-        parent[0] = (RelativeLayout) findViewById(R.id.layout5ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout5ImageParent2);
+        parent[0] = findViewById(R.id.layout5ImageParent1);
+        parent[1] = findViewById(R.id.layout5ImageParent2);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -876,11 +876,11 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
      */
     private void setValue5() {
         image = new TouchImageView[2];
-        image[0] = (TouchImageView) findViewById(R.id.layout6backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout6backimage2);
+        image[0] = findViewById(R.id.layout6backimage1);
+        image[1] = findViewById(R.id.layout6backimage2);
         parent = new RelativeLayout[2];
-        parent[0] = (RelativeLayout) findViewById(R.id.layout6ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout6ImageParent2);
+        parent[0] = findViewById(R.id.layout6ImageParent1);
+        parent[1] = findViewById(R.id.layout6ImageParent2);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -917,15 +917,15 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
     private void setValue6() {
         image = new TouchImageView[3];
         parent = new RelativeLayout[3];
-        image[0] = (TouchImageView) findViewById(R.id.layout7backimage1);
-        image[1] = (TouchImageView) findViewById(R.id.layout7backimage2);
-        image[2] = (TouchImageView) findViewById(R.id.layout7backimage3);
-        parent[0] = (RelativeLayout) findViewById(R.id.layout7ImageParent1);
-        parent[1] = (RelativeLayout) findViewById(R.id.layout7ImageParent2);
-        parent[2] = (RelativeLayout) findViewById(R.id.layout7ImageParent3);
+        image[0] = findViewById(R.id.layout7backimage1);
+        image[1] = findViewById(R.id.layout7backimage2);
+        image[2] = findViewById(R.id.layout7backimage3);
+        parent[0] = findViewById(R.id.layout7ImageParent1);
+        parent[1] = findViewById(R.id.layout7ImageParent2);
+        parent[2] = findViewById(R.id.layout7ImageParent3);
         parentmain = new RelativeLayout[2];
-        parentmain[0] = (RelativeLayout) findViewById(R.id.parentlayout7image2);
-        parentmain[1] = (RelativeLayout) findViewById(R.id.parentlayout7image3);
+        parentmain[0] = findViewById(R.id.parentlayout7image2);
+        parentmain[1] = findViewById(R.id.parentlayout7image3);
         imageLengthCount = image.length;
         setMarginToCollage(count);
         bitmap = new Bitmap[imageLengthCount];
@@ -1049,7 +1049,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
         textView.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View snackView = mInflater.inflate(R.layout.snackbarlayout, null);
-        TextView camera = (TextView) snackView.findViewById(R.id.camera);
+        TextView camera = snackView.findViewById(R.id.camera);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1078,7 +1078,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
                 }
             }
         });
-        TextView gallery = (TextView) snackView.findViewById(R.id.gallery);
+        TextView gallery = snackView.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
