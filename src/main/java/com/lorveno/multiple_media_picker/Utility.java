@@ -54,7 +54,7 @@ public class Utility {
 
             int rotationDegrees =0;
             // The rotation key exists only from API 17; older devices are treated as unrotated.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 rotationDegrees = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             }
 

@@ -85,7 +85,7 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progress=new ProgressDialog(getActivity(), 4);
+        progress=new ProgressDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         progress.setMessage("Saving Please wait...");
         // onCreate has already loaded photo and value by this point, so the tiles can be cut right
         // away.

@@ -134,10 +134,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 23 with RESULT_OK is handled. The action must already have been set by
+        // Only REQUEST_CODE_CHOOSE with RESULT_OK is handled. The action must already be set by
         // checkPermission. An empty list, or the collage action, starts nothing; of the rest, only
         // EDIT and INSTA launch a screen.
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             ArrayList<String> imagesList = data.getStringArrayListExtra("result");
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("SELECTED_IMAGES", imagesList);
@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Both request codes replay the stored action. Only the first grant result is checked.
-            case 101:
-            case 102:
+            case PermissionsUtility.REQUEST_CAMERA:
+            case PermissionsUtility.REQUEST_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermission(action, bundle);
                 }

@@ -173,7 +173,7 @@ public class NoCrop extends Fragment {
                     // made mutable to draw colour onto it.
                     Bitmap shadowImage32 = shadow.copy(Bitmap.Config.ARGB_8888, true);
                     int version = Build.VERSION.SDK_INT;
-                    if (version >= 19) {
+                    if (version >= Build.VERSION_CODES.KITKAT) {
                         boolean premultiplied = shadowImage32.isPremultiplied();
                         if (!premultiplied)
                             shadowImage32.setPremultiplied(true);
