@@ -40,9 +40,6 @@ public class Utility {
 
             retriever.setDataSource(context, Uri.fromFile(new File(path)));
 
-            retriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_DURATION);
-
 
             int widthHeight = Integer.parseInt(
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -120,8 +117,7 @@ public class Utility {
         }
 
 
-        int milli = (int) timeInMillisec;
-        return milli;
+        return (int) timeInMillisec;
     }
 
     public String getVideoSize(Context context, String videoPath) {

@@ -198,8 +198,6 @@ public class CropClass extends Fragment {
     }
 
     private void cropimages(int value){
-        photocrop.getWidth();
-        photocrop.getHeight();
         // The crop is written to a temp file, and only its path and the button number travel in
         // the Bundle.
         String fullpath = ImageUtility.getInstance().saveBitmapToTemp(photocrop, "temp");

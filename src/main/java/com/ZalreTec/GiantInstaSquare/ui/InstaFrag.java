@@ -1,7 +1,6 @@
 package com.ZalreTec.GiantInstaSquare.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -138,7 +137,6 @@ public class InstaFrag extends Fragment implements View.OnClickListener {
             requestPermissions(permissions, RC_WRITE_EXTERNAL_STORAGE);
         } else {
             // Explain why the permission is needed and request it from the snackbar action.
-            final Activity thisActivity=getActivity();
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
