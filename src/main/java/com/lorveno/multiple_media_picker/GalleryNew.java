@@ -46,8 +46,8 @@ public class GalleryNew extends AppCompatActivity {
     private int mode;
     private RecyclerView folderName_recycler, media_recycler;
     private Toolbar toolbar;
-    private ArrayList<DetailModel> audioModelArrayList1;
-    private ArrayList<DetailModel> selectedAudioModelArrayList = new ArrayList<>();
+    private ArrayList<DetailModel> mediaModelArrayList;
+    private ArrayList<DetailModel> selectedMediaModelArrayList = new ArrayList<>();
     private TextView mButtonApply, mButton_selected_count;
     private GetFolderCategoryAsync getFolderCategoryAsync;
     private GetMediaListAsync getMediaListAsync;
@@ -138,8 +138,8 @@ public class GalleryNew extends AppCompatActivity {
      * Tapping a folder replaces the title with the folder name, hides the folder grid, shows
      * progress and loads that bucket's media in the background.
      */
-    private void populateFolderNameRecyclerView(final ArrayList<FolderNameModel> audioFolderNameModelArrayList) {
-        BucketsAdapter adapter = new BucketsAdapter(GalleryNew.this, audioFolderNameModelArrayList);
+    private void populateFolderNameRecyclerView(final ArrayList<FolderNameModel> folderNameModelArrayList) {
+        BucketsAdapter adapter = new BucketsAdapter(GalleryNew.this, folderNameModelArrayList);
         GridLayoutManager layoutManager = new GridLayoutManager(GalleryNew.this, 3);
         folderName_recycler.setLayoutManager(layoutManager);
         folderName_recycler.setItemAnimator(new DefaultItemAnimator());
@@ -147,11 +147,11 @@ public class GalleryNew extends AppCompatActivity {
         adapter.setListner(new BucketsAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(String view, int Position) {
-                setTitle(audioFolderNameModelArrayList.get(Position).getFolderName());
+                setTitle(folderNameModelArrayList.get(Position).getFolderName());
                 folderName_recycler.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 getMediaListAsync = new GetMediaListAsync();
-                getMediaListAsync.execute(audioFolderNameModelArrayList.get(Position).getBucketId());
+                getMediaListAsync.execute(folderNameModelArrayList.get(Position).getBucketId());
 
             }
         });
@@ -159,7 +159,7 @@ public class GalleryNew extends AppCompatActivity {
     }
 
     private void populateMediaRecyclerView() {
-        mAdapter = new MediaAdapter(GalleryNew.this, audioModelArrayList1);
+        mAdapter = new MediaAdapter(GalleryNew.this, mediaModelArrayList);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         media_recycler.setLayoutManager(layoutManager);
         // A zero change duration stops the default cross-fade when a tile is redrawn after
@@ -169,27 +169,27 @@ public class GalleryNew extends AppCompatActivity {
         mAdapter.setListner(new MediaAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(String view, int Position) {
-                DetailModel videoItem = audioModelArrayList1.get(Position);
-                String path = videoItem.getPath();
+                DetailModel mediaItem = mediaModelArrayList.get(Position);
+                String path = mediaItem.getPath();
                 File file = new File(path);
                 if (file.exists()) {
                     // The limit blocks new picks but still lets a picked item be tapped off when
                     // the count is exactly at the limit. With max 3 and 3 picked, tapping a picked
                     // tile removes it, while tapping an unpicked one only shows the toast.
-                    if (imagesSelected.size() >= maxSelection && !(imagesSelected.size() == maxSelection && videoItem.isSelected)) {
+                    if (imagesSelected.size() >= maxSelection && !(imagesSelected.size() == maxSelection && mediaItem.isSelected)) {
                         Toast.makeText(GalleryNew.this, R.string.maxSelected, Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            if (videoItem.isSelected) {
+                            if (mediaItem.isSelected) {
 
-                                imagesSelected.remove(videoItem.path);
-                                videoItem.setSelected(false);
-                                selectedAudioModelArrayList.remove(videoItem);
+                                imagesSelected.remove(mediaItem.path);
+                                mediaItem.setSelected(false);
+                                selectedMediaModelArrayList.remove(mediaItem);
 
                             } else {
-                                imagesSelected.add(videoItem.path);
-                                videoItem.setSelected(true);
-                                selectedAudioModelArrayList.add(videoItem);
+                                imagesSelected.add(mediaItem.path);
+                                mediaItem.setSelected(true);
+                                selectedMediaModelArrayList.add(mediaItem);
                             }
 
                             mAdapter.notifyItemChanged(Position);
@@ -223,19 +223,19 @@ public class GalleryNew extends AppCompatActivity {
     private void updateSelectedRecyclerAndCounts() {
         mButton_selected_count.setText(getResources().getString(R.string.selected) + " : " + imagesSelected.size() + " / " + maxSelection);
         if (selectedImageAdapter == null) {
-            selectedImageAdapter = new SelectedImageAdapter(this, selectedAudioModelArrayList, new ICallBack() {
+            selectedImageAdapter = new SelectedImageAdapter(this, selectedMediaModelArrayList, new ICallBack() {
                 @Override
-                public void onComplete(DetailModel videoItem) {
+                public void onComplete(DetailModel mediaItem) {
                     // Removing from the strip must undo all three pieces of state: the path list,
                     // the model list and the tile's flag.
-                    imagesSelected.remove(videoItem.path);
-                    selectedAudioModelArrayList.remove(videoItem);
+                    imagesSelected.remove(mediaItem.path);
+                    selectedMediaModelArrayList.remove(mediaItem);
                     // Tiles are matched by path, so only a tile in the currently loaded folder
                     // gets its flag cleared and redrawn.
-                    for (int i = 0; i < audioModelArrayList1.size(); i++) {
+                    for (int i = 0; i < mediaModelArrayList.size(); i++) {
 
-                        if (audioModelArrayList1.get(i).path.equals(videoItem.path)) {
-                            audioModelArrayList1.get(i).setSelected(false);
+                        if (mediaModelArrayList.get(i).path.equals(mediaItem.path)) {
+                            mediaModelArrayList.get(i).setSelected(false);
                             mAdapter.notifyItemChanged(i);
                         }
 
@@ -349,7 +349,7 @@ public class GalleryNew extends AppCompatActivity {
             media_recycler.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             if (detailModels.size() > 0) {
-                audioModelArrayList1 = detailModels;
+                mediaModelArrayList = detailModels;
                 populateMediaRecyclerView();
             } else {
                 // No media: the grid keeps no other folder's items.

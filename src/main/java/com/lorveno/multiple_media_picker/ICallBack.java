@@ -3,5 +3,5 @@ package com.lorveno.multiple_media_picker;
 import com.lorveno.multiple_media_picker.model.DetailModel;
 
 public interface ICallBack {
-    void onComplete(DetailModel videoItem);
+    void onComplete(DetailModel mediaItem);
 }

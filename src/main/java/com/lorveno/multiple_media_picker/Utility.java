@@ -41,11 +41,11 @@ public class Utility {
             retriever.setDataSource(context, Uri.fromFile(new File(path)));
 
 
-            int widthHeight = Integer.parseInt(
+            int width = Integer.parseInt(
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 
 
-            int heightHeight = Integer.parseInt(
+            int height = Integer.parseInt(
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
 
@@ -58,14 +58,14 @@ public class Utility {
 
             // rotated videos report width and height swapped
             if (rotationDegrees == 90 || rotationDegrees == 270) {
-                int temp = heightHeight;
-                heightHeight = widthHeight;
-                widthHeight = temp;
+                int temp = height;
+                height = width;
+                width = temp;
             }
 
 
-            point.x = widthHeight;
-            point.y = heightHeight;
+            point.x = width;
+            point.y = height;
             retriever.release();
 
 
@@ -88,7 +88,7 @@ public class Utility {
      * 0.
      */
     public int getVideoDuration(String path) {
-        long timeInMillisec = 0l;
+        long durationSeconds = 0l;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try
@@ -98,7 +98,7 @@ public class Utility {
 
             retriever.setDataSource(path);
 
-            timeInMillisec =
+            durationSeconds =
                     Long.parseLong(retriever.extractMetadata(
 
                             MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
@@ -117,7 +117,7 @@ public class Utility {
         }
 
 
-        return (int) timeInMillisec;
+        return (int) durationSeconds;
     }
 
     public String getVideoSize(Context context, String videoPath) {

@@ -51,13 +51,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int adViewHeight;
     /**
-     * The result always arrives under REQUEST_CODE_CHOOSE (23). The REQUEST_CODE argument is sent
-     * only as the "max" extra.
+     * The result always arrives under REQUEST_CODE_CHOOSE (23). maxCount, the most pictures that
+     * may be picked, is sent as the "max" extra.
      */
-    public void openGallery(int REQUEST_CODE, boolean gif, boolean max) {
+    public void openGallery(int maxCount, boolean gif, boolean max) {
         Intent intent = new Intent(this, GalleryNew.class);
         intent.putExtra("mode", 2);
-        intent.putExtra("max", REQUEST_CODE);
+        intent.putExtra("max", maxCount);
         startActivityForResult(intent, REQUEST_CODE_CHOOSE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }

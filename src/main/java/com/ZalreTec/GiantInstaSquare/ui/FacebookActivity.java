@@ -944,7 +944,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                     }
                     bitmap = new Bitmap[imageLengthCount];
                     for (int i = 0; i < imageLengthCount; i++) {
-                        bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation1(mPaths.get(i), 3);
+                        bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation(mPaths.get(i), 3);
                         // bitmapmain keeps its own copy of each slot. Switching layouts rebuilds
                         // the per-slot bitmaps from it, so a later recycle of the slot bitmap does
                         // not lose the picture.
@@ -955,7 +955,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                 } else {
                     // The first chosen path always goes to the slot the user tapped
                     // (mCurrentValue).
-                    bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation1(mPaths.get(0), 3);
+                    bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation(mPaths.get(0), 3);
                     bitmapmain[mCurrentValue] = bitmap[mCurrentValue].copy(bitmap[mCurrentValue].getConfig(), false);
                     image[mCurrentValue].setImageBitmap(bitmap[mCurrentValue]);
                     // The first path is dropped so the loop below sees only the extra paths,
@@ -970,11 +970,11 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                             // 0, which equals the tapped slot, so it lands in slot 2. With tapped
                             // slot 1, the same remaining path lands in slot 0.
                             if (mCurrentValue == i) {
-                                bitmap[image.length - 1] = ImageUtility.getInstance().checkExifAndManageRotation1(mPaths.get(i), 3);
+                                bitmap[image.length - 1] = ImageUtility.getInstance().checkExifAndManageRotation(mPaths.get(i), 3);
                                 bitmapmain[image.length - 1] = bitmap[image.length - 1].copy(bitmap[image.length - 1].getConfig(), false);
                                 image[image.length - 1].setImageBitmap(bitmap[image.length - 1]);
                             } else {
-                                bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation1(mPaths.get(i), 3);
+                                bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation(mPaths.get(i), 3);
                                 bitmapmain[i] = bitmap[i].copy(bitmap[i].getConfig(), false);
                                 image[i].setImageBitmap(bitmap[i]);
                             }
@@ -992,7 +992,7 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
         } else if (requestCode == 202 && resultCode == RESULT_OK) {
             if (imageUri != null) {
                 String selectedImagePath = AppUtilityMethods.getPath(this, imageUri);
-                bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation1(selectedImagePath, 3);
+                bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation(selectedImagePath, 3);
                 bitmapmain[mCurrentValue] = bitmap[mCurrentValue].copy(bitmap[mCurrentValue].getConfig(), false);
                 image[mCurrentValue].setImageBitmap(bitmap[mCurrentValue]);
             }
@@ -1122,10 +1122,10 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                             // own proportions. The saved file's path is passed to ShareActivity
                             // under "path".
                             Bitmap bitmap = Bitmap.createScaledBitmap(ImageUtility.TrimBitmap(bitmaptemp), 1400, 503, true);
-                            String imageUri = ImageUtility.getInstance().saveBitmap(bitmap, null);
-                            ImageUtility.getInstance().updateGallery(FacebookActivity.this, imageUri);
+                            String imagePath = ImageUtility.getInstance().saveBitmap(bitmap, null);
+                            ImageUtility.getInstance().updateGallery(FacebookActivity.this, imagePath);
                             Intent i = new Intent(FacebookActivity.this, ShareActivity.class);
-                            i.putExtra("path", imageUri);
+                            i.putExtra("path", imagePath);
                             startActivity(i);
                             interstitialUtil.showInterstitial(FacebookActivity.this);
                         } else {
@@ -1142,8 +1142,8 @@ public class FacebookActivity extends BaseActivity implements TextEditorDialogFr
                             Bitmap bitmap = Bitmap.createScaledBitmap(ImageUtility.TrimBitmap(bitmaptemp), 1400, 503, true);
                             // The share branch writes to a temporary file named "tempshare" and
                             // does not add it to the gallery.
-                            String imageUri = ImageUtility.getInstance().saveBitmapToTemp(bitmap, "tempshare");
-                            AppUtilityMethods.getInstance().shareImageOnFacebook(FacebookActivity.this, imageUri, mainlayout);
+                            String imagePath = ImageUtility.getInstance().saveBitmapToTemp(bitmap, "tempshare");
+                            AppUtilityMethods.getInstance().shareImageOnFacebook(FacebookActivity.this, imagePath, mainlayout);
 
                         } else {
                             Snackbar.make(mainlayout, "Select a image in grid", Snackbar.LENGTH_SHORT).show();

@@ -228,10 +228,10 @@ public class NoCrop extends Fragment {
     }
 
     /**
-     * Zoom is briefly enabled so that reset and setScale take effect, then restored. height is set
-     * as the image resource of v.
+     * Zoom is briefly enabled so that reset and setScale take effect, then restored.
+     * imageResource is set as the image of v.
      */
-    private void setParams(float scale, int height, View v) {
+    private void setParams(float scale, int imageResource, View v) {
         if (zoomCheck) {
             image.setZoomable(true);
             image.setTranslatable(true);
@@ -244,7 +244,7 @@ public class NoCrop extends Fragment {
             image.setTranslatable(false);
         }
         image.setAutoCenter(false);
-        ((ImageView) v).setImageResource(height);
+        ((ImageView) v).setImageResource(imageResource);
     }
 
     /**

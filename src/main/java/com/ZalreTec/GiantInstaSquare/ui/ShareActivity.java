@@ -178,9 +178,9 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                animUtils.pulseAnimation1(badImage, null);
-                animUtils.pulseAnimation1(goodImage, null);
-                animUtils.pulseAnimation1(excellentImage, null);
+                animUtils.endlessPulseAnimation(badImage, null);
+                animUtils.endlessPulseAnimation(goodImage, null);
+                animUtils.endlessPulseAnimation(excellentImage, null);
 
 
             }
@@ -272,7 +272,7 @@ public class ShareActivity extends AppCompatActivity {
 
             case R.id.share:
                 // The interstitial is requested right after the share chooser is launched.
-                appUtilityMethods.shareImage1(this, url);
+                appUtilityMethods.shareImage(this, url);
                 interstitialUtil.showInterstitial(this);
                 break;
             case R.id.rateClick:
@@ -308,7 +308,7 @@ public class ShareActivity extends AppCompatActivity {
      * The last argument becomes the chooser title, and context is not read. Only
      * ActivityNotFoundException is caught.
      */
-    public void shareUsingEmail(Context context, String subject, String emailBody, String emailAddress, String email){
+    public void shareUsingEmail(Context context, String subject, String emailBody, String emailAddress, String chooserTitle){
         try {
 
             Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
@@ -317,7 +317,7 @@ public class ShareActivity extends AppCompatActivity {
             emailSelectorIntent .putExtra(Intent.EXTRA_TEXT, emailBody);
 
             // Started for a result so that returning from the chooser reaches onActivityResult.
-            startActivityForResult(Intent.createChooser(emailSelectorIntent, email) , FEEDBACK_REQUEST_CODE);
+            startActivityForResult(Intent.createChooser(emailSelectorIntent, chooserTitle) , FEEDBACK_REQUEST_CODE);
 
         }catch (ActivityNotFoundException e){
             e.printStackTrace();

@@ -986,7 +986,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
                     }
                     bitmap = new Bitmap[imageLengthCount];
                     for (int i = 0; i < imageLengthCount; i++) {
-                        bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation1(mSelected.get(i), 3);
+                        bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation(mSelected.get(i), 3);
                         bitmapmain[i] = bitmap[i].copy(bitmap[i].getConfig(), false);
                         image[i].setImageBitmap(bitmap[i]);
                     }
@@ -995,7 +995,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
                     // Any count of picks other than the cell count lands here. The first path
                     // fills the cell tapped last, then the remaining paths are spread over the
                     // other cells below.
-                    bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation1(mSelected.get(0), 3);
+                    bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation(mSelected.get(0), 3);
                     bitmapmain[mCurrentValue] = bitmap[mCurrentValue].copy(bitmap[mCurrentValue].getConfig(), false);
                     image[mCurrentValue].setImageBitmap(bitmap[mCurrentValue]);
 
@@ -1008,11 +1008,11 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
                                 // first pick. With 3 cells, cell 0 tapped and picks [p0, p1]: p0
                                 // goes to cell 0, then p1 (now index 0) goes to cell 2. With cell
                                 // 1 tapped instead, p1 goes to cell 0.
-                                bitmap[(image.length - 1)] = ImageUtility.getInstance().checkExifAndManageRotation1(mSelected.get(i), 3);
+                                bitmap[(image.length - 1)] = ImageUtility.getInstance().checkExifAndManageRotation(mSelected.get(i), 3);
                                 bitmapmain[(image.length - 1)] = bitmap[(image.length - 1)].copy(bitmap[(image.length - 1)].getConfig(), false);
                                 image[image.length - 1].setImageBitmap(bitmap[image.length - 1]);
                             } else {
-                                bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation1(mSelected.get(i), 3);
+                                bitmap[i] = ImageUtility.getInstance().checkExifAndManageRotation(mSelected.get(i), 3);
                                 bitmapmain[i] = bitmap[i].copy(bitmap[i].getConfig(), false);
                                 image[i].setImageBitmap(bitmap[i]);
                             }
@@ -1030,7 +1030,7 @@ public class TwitterActivity extends BaseActivity implements TextEditorDialogFra
             // launched, not through data. Nothing happens if no Uri was stored.
             if (imageUri != null) {
                 String path = AppUtilityMethods.getPath(this, imageUri);
-                bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation1(path, 3);
+                bitmap[mCurrentValue] = ImageUtility.getInstance().checkExifAndManageRotation(path, 3);
                 bitmapmain[mCurrentValue] = bitmap[mCurrentValue].copy(bitmap[mCurrentValue].getConfig(), false);
                 image[mCurrentValue].setImageBitmap(bitmap[mCurrentValue]);
             }

@@ -60,7 +60,7 @@ public class AppUtilityMethods {
         activity.startActivity(intent);
     }
 
-    public void shareImage1(Activity activity, String path) {
+    public void shareImage(Activity activity, String path) {
         activity.startActivity(Intent.createChooser(shareIntent(activity, path), "Share Image"));
     }
 

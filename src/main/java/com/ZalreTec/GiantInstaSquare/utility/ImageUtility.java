@@ -41,14 +41,14 @@ public class ImageUtility {
     }
 
     public Bitmap checkExifAndManageRotation(String path) {
-        return checkExifAndManageRotation1(path, 1);
+        return checkExifAndManageRotation(path, 1);
     }
 
     /**
      * The picture decoded at 1/sampleSize of its size (rounded to a power of two by the decoder),
      * which keeps the many collage cells small, then turned upright by its EXIF orientation.
      */
-    public Bitmap checkExifAndManageRotation1(String path, int sampleSize) {
+    public Bitmap checkExifAndManageRotation(String path, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);

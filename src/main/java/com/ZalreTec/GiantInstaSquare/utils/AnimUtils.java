@@ -51,7 +51,7 @@ public class AnimUtils {
      * Repeats forever in reverse mode, so it never ends on its own and onComplete is not reached
      * while it keeps repeating.
      */
-    public void pulseAnimation1(View v, final ICallBack iCallBack) {
+    public void endlessPulseAnimation(View v, final ICallBack iCallBack) {
         YoYo.with(Techniques.Pulse).duration(1000).repeatMode(ValueAnimator.REVERSE)
                 .repeat(ValueAnimator.INFINITE).withListener(new AnimatorListener(iCallBack)).playOn(v);
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 public class FontProvider {
     private static final String DEFAULT_FONT_NAME = "AkaDora";
 
-    private final Context resources;
+    private final Context context;
     private final Map<String, Typeface> typefaces;
     private final Map<String, String> fontNameToTypefaceFile;
     private final List<String> fontNames;
@@ -20,8 +20,8 @@ public class FontProvider {
     /**
      * Font files are loaded lazily and cached, so building this only fills the name-to-file table.
      */
-    public FontProvider(Context resources)  {
-        this.resources = resources;
+    public FontProvider(Context context)  {
+        this.context = context;
         typefaces = new HashMap<>();
 
         fontNameToTypefaceFile = new HashMap<>();
@@ -59,7 +59,7 @@ public class FontProvider {
 
         // Each typeface is created from assets once per name and reused afterwards.
         if (typefaces.get(fontName) == null) {
-            typefaces.put(fontName, Typeface.createFromAsset(resources.getAssets(), "fonts/" + fontNameToTypefaceFile.get(fontName)));
+            typefaces.put(fontName, Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNameToTypefaceFile.get(fontName)));
         }
 
         return typefaces.get(fontName);

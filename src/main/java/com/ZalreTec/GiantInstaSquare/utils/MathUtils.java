@@ -7,12 +7,12 @@ public class MathUtils {
      * Inside when all three edge tests share a sign, so either winding order works. A zero result
      * counts with the positive side.
      */
-    public static boolean pointInTriangle(PointF sign, PointF v1, PointF v2, PointF v3) {
+    public static boolean pointInTriangle(PointF point, PointF v1, PointF v2, PointF v3) {
         boolean b1, b2, b3;
 
-        b1 = crossProduct(sign, v1, v2) < 0.0f;
-        b2 = crossProduct(sign, v2, v3) < 0.0f;
-        b3 = crossProduct(sign, v3, v1) < 0.0f;
+        b1 = crossProduct(point, v1, v2) < 0.0f;
+        b2 = crossProduct(point, v2, v3) < 0.0f;
+        b3 = crossProduct(point, v3, v1) < 0.0f;
 
         return ((b1 == b2) && (b2 == b3) );
     }
